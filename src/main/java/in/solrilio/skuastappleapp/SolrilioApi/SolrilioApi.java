@@ -9,6 +9,7 @@ public class SolrilioApi {
     public static final String BASE_URL_FOR_TOKEN = "https://api.orchard.example/";
 
     public static Retrofit retrofit = null;
+    public static Retrofit retrofitForToken = null;
 
 
     public static Retrofit GetSolrilioApi() {
@@ -22,12 +23,12 @@ public class SolrilioApi {
     }
 
     public static Retrofit GetSolrilioApiForToken() {
-        if (retrofit==null) {
-            retrofit = new Retrofit.Builder()
+        if (retrofitForToken==null) {
+            retrofitForToken = new Retrofit.Builder()
                     .baseUrl(BASE_URL_FOR_TOKEN)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return retrofit;
+        return retrofitForToken;
     }
 }
