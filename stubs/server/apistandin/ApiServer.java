@@ -125,12 +125,10 @@ public class ApiServer {
     }
 
     private JsonObject createFarmer(JsonObject farmer) {
-        JsonObject answer = publicFarmer(farmer);
-        if (first(farmers, "mobile", string(farmer, "mobile")) != null) {
-            answer.addProperty("middleName", "Mobile Number Already Registered");
-        } else if (first(farmers, "email", string(farmer, "email")) != null) {
-            answer.addProperty("middleName", "Email Already Registered");
-        } else {
+        String taken = first(farmers, "mobile", string(farmer, "mobile")) != null
+                ? "Mobile Number Already Registered"
+                : first(farmers, "email", string(farmer, "email")) != null ? "Email Already Registered" : null;
+        if (taken == null) {
             long id = 0;
             for (JsonElement f : farmers) {
                 id = Math.max(id, f.getAsJsonObject().get("solrilioFarmerId").getAsLong());
@@ -138,9 +136,9 @@ public class ApiServer {
             farmer.addProperty("solrilioFarmerId", id + 1);
             farmer.addProperty("approved", false);
             farmers.add(farmer);
-            answer = publicFarmer(farmer);
-            answer.addProperty("middleName", "Done");
         }
+        JsonObject answer = publicFarmer(farmer);
+        answer.addProperty("middleName", taken == null ? "Done" : taken);
         return answer;
     }
 

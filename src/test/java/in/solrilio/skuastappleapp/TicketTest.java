@@ -84,9 +84,9 @@ public class TicketTest extends StandInTest {
     public void showsATicketsHistory() throws Exception {
         loginAs("9419000001", "apple123");
         Display_Support_Histrory history = openHistory(R.id.pending, 0);
-        assertEquals("Scab on fruit", text(history.findViewById(android.R.id.content), R.id.subject1));
-        assertEquals("Dark spots on the fruit of the Delicious trees.",
-                text(history.findViewById(android.R.id.content), R.id.disc1));
+        View screen = history.findViewById(android.R.id.content);
+        assertEquals("Scab on fruit", text(screen, R.id.subject1));
+        assertEquals("Dark spots on the fruit of the Delicious trees.", text(screen, R.id.disc1));
         assertEquals(View.VISIBLE, history.findViewById(R.id.photo).getVisibility());
         ListAdapter comments = listed(history);
         assertEquals(2, comments.getCount());
