@@ -10,6 +10,8 @@ import android.widget.TextView;
  */
 public class CustomFontTextView extends TextView {
 
+    private static Typeface font;
+
     public CustomFontTextView(Context context) {
         super(context);
         init(context);
@@ -26,6 +28,9 @@ public class CustomFontTextView extends TextView {
     }
 
     private void init(Context context) {
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSans.ttf"));
+        if (font == null) {
+            font = Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSans.ttf");
+        }
+        setTypeface(font);
     }
 }
