@@ -44,8 +44,7 @@ public class LoginTest extends StandInTest {
         LoginActivity login = launch();
         login(login, "9419000001", "apple123");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(DashboardActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), started(login));
         SolrilioSP sp = new SolrilioSP(app);
         assertEquals("Ravi", sp.GetCurrentUser().getFirstName());
         assertEquals("1", sp.GetCurrentUser().getSolrilioFarmerId());

@@ -73,7 +73,6 @@ public class RegistrationTest extends StandInTest {
     public void upReturnsToLogin() {
         RegistraionActivity form = openFromLogin();
         form.onSupportNavigateUp();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(form));
     }
 }

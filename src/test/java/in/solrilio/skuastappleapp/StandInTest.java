@@ -3,6 +3,7 @@ package in.solrilio.skuastappleapp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -64,6 +65,11 @@ public abstract class StandInTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The class name of the next activity that from started. */
+    static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Logs in through FarmerBL as LoginActivity does, so SolrilioSP holds the farmer and token. */

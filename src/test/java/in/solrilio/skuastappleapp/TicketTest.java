@@ -33,10 +33,6 @@ public class TicketTest extends StandInTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static String started(android.app.Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void listsTheFarmersTicketsOfAStatus() throws Exception {
         loginAs("9419000001", "apple123");
