@@ -103,12 +103,14 @@ public class RegistraionActivity extends AppCompatActivity {
                             public void onResponse(Call<Farmer> call, Response<Farmer> response) {
                                 progressDoalog.setVisibility(View.GONE);
                                 Farmer u = response.body();
+                                String result = u == null ? null : u.getMiddleName();
                                 // The server reports success as "Done" in middleName. Any other
-                                // value is shown to the user as the message.
-                                if (u.getMiddleName().equals("Done")) {
+                                // value is shown to the user as the message; an error status or a
+                                // missing value shows the status message.
+                                if ("Done".equals(result)) {
                                     ShowSuccessDialog("Registration Successfull\nIt has been sent for approval! you will be  notified on your mobile and email");
                                 } else {
-                                    Toast.makeText(getApplicationContext(), u.getMiddleName(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), result == null ? "Some Error Occured" + response.message() : result, Toast.LENGTH_LONG).show();
                                 }
 
                             }

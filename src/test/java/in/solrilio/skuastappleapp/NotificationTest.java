@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -76,6 +77,11 @@ public class NotificationTest {
         assertEquals("42", opens.getStringExtra("newsid"));
         assertEquals("http://news/42", opens.getStringExtra("link"));
         assertEquals("news", opens.getStringExtra("destination"));
+
+        SystemClock.sleep(1);
+        receive("newsid", "43");
+        opens = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        assertEquals("43", opens.getStringExtra("newsid"));
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import in.solrilio.skuastappleapp.SolrilioApi.SolrilioApi;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +64,11 @@ public class RegistrationTest extends StandInTest {
         fill(form, "9419000001", "gulzar@example.com");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Mobile Number Already Registered", ShadowToast.getTextOfLatestToast());
+
+        SolrilioApi.retrofit = SolrilioApi.retrofitForToken;
+        fill(form, "9419000010", "gulzar@example.com");
+        waitFor(() -> form.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Some Error Occured"));
 
         server.stop();
         fill(form, "9419000010", "gulzar@example.com");

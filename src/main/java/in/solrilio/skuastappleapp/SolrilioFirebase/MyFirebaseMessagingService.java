@@ -153,9 +153,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         // CLEAR_TOP reuses an existing LoginActivity in the task and finishes the activities above
-        // it.
+        // it. A time-based request code gives each message its own pending intent and extras.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 , intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -303,6 +303,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // decodeStream returns null for data that is not an image. The result is then null
                 // and a plain notification follows.
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

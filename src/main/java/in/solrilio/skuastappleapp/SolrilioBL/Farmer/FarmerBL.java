@@ -93,6 +93,7 @@ public class FarmerBL {
                 bar.setVisibility(View.GONE);
                 int a=100;
                 int i=a+1272;
+                Toast.makeText(context,"Fail"+t.getMessage(),Toast.LENGTH_LONG).show();
             }
         });
     }

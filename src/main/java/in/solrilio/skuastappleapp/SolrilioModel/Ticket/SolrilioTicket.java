@@ -75,14 +75,14 @@ public class SolrilioTicket {
     }
 
     public void setCurrentStatus(String currentStatus) {
-
+        this.currentStatus = currentStatus;
     }
 
     String CcrrentStatus;
 
 
     /**
-     * Assigns only the first six values. currentlyAssignedToId and currentStatus are not stored.
+     * Assigns every value but currentlyAssignedToId, which is not stored.
      */
     public SolrilioTicket(int solrilioFarmerSupportTicketId, long solrilioFarmerId, String subject, String disc, int currentlyAssignedTo, String photo, long currentlyAssignedToId, String currentStatus) {
         this.solrilioFarmerSupportTicketId = solrilioFarmerSupportTicketId;
@@ -91,6 +91,7 @@ public class SolrilioTicket {
         this.disc = disc;
         this.currentlyAssignedTo = currentlyAssignedTo;
         this.photo = photo;
+        this.currentStatus = currentStatus;
     }
 
     /**
