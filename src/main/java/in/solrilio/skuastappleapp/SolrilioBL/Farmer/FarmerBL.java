@@ -38,9 +38,8 @@ public class FarmerBL {
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                 if (response.code()==200) {
-                    TokenResponse Myresponse= new TokenResponse();
-                    Myresponse=response.body();
-                    userLocalStore.storeToken(Myresponse.getAccess_token());
+                    TokenResponse tokenResponse = response.body();
+                    userLocalStore.storeToken(tokenResponse.getAccess_token());
                     Authenticate(userLocalStore.GetToken(), username, password, bar);
                 }else{
                     bar.setVisibility(View.GONE);
@@ -91,8 +90,6 @@ public class FarmerBL {
             @Override
             public void onFailure(Call<Farmer> call, Throwable t) {
                 bar.setVisibility(View.GONE);
-                int a=100;
-                int i=a+1272;
                 Toast.makeText(context,"Fail"+t.getMessage(),Toast.LENGTH_LONG).show();
             }
         });
