@@ -16,8 +16,7 @@ public class SolrilioSP  {
 public static  final String SP_NAME = "SolrilioSakoonDetails";
 SharedPreferences userLocalDatabase;
 public SolrilioSP(Context context){
-    // Mode 0 is MODE_PRIVATE.
-    userLocalDatabase = context.getSharedPreferences(SP_NAME,0);
+    userLocalDatabase = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 
 }
     public void storeCurrentUser(Farmer user) {
