@@ -60,10 +60,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void PrepareNotification(RemoteMessage remoteMessage) {
 
         Map<String, String> data = remoteMessage.getData();
-        String title = data.get("title");
-        String text = data.get("text");
-        String subtitle = data.get("subtitle");
-        String ticker = data.get("subtitle");
         String bannerurl = null;
         try {
              bannerurl = data.get("bannerurl");
@@ -97,9 +93,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Create and show a simple notification containing the received FCM message.
      *
      * @param remoteMessage FCM message body received.
-     * @param Banner optional banner image, or null.
+     * @param adbanner optional banner image, or null.
      */
-    private void sendNotification(RemoteMessage remoteMessage,Bitmap Banner) {
+    private void sendNotification(RemoteMessage remoteMessage,Bitmap adbanner) {
         Map<String, String> data = remoteMessage.getData();
         String title = data.get("title");
         String text = data.get("text");
@@ -119,8 +115,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int versionCode = pInfo.versionCode;
             // For example, version "12" against installed versionCode 11 sets the flag to true.
             // "11" or lower sets it to false.
-            int hh = Integer.parseInt(version);
-            if (hh>versionCode){
+            int messageVersionCode = Integer.parseInt(version);
+            if (messageVersionCode>versionCode){
                 myApplication.setNewVersionAbilible(true);
             }
             else {
@@ -161,7 +157,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
                 R.mipmap.ic_launcher);
-        Bitmap adbanner = Banner;
         int iconnoty;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             iconnoty=R.mipmap.ic_launcher;
@@ -191,10 +186,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-
-                // The int cast keeps only the low 32 bits of the millisecond clock, so the value
-                // may be negative.
-                Integer nId = (int) System.currentTimeMillis();
 
                 //to make clickable just put pendingInntenet on setcontentInent
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -226,7 +217,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-                Integer nId = (int) System.currentTimeMillis();
+                // The int cast keeps only the low 32 bits of the millisecond clock, so the value
+                // may be negative.
+                int nId = (int) System.currentTimeMillis();
 
                 //to make clickable just put pendingInntenet on setcontentInent
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -265,7 +258,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     (NotificationManager) getSystemService(MyFirebaseMessagingService.NOTIFICATION_SERVICE);
 
             //to make clickable just put pendingInntenet on setcontentInent
-            Integer nId = (int) System.currentTimeMillis();
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
             if(settings.getBoolean("language", true)) {
                 // Id 0 here as well, so each notification on older devices replaces the previous
@@ -295,20 +287,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Spaces are encoded as %20; no other characters are escaped. A null "bannerurl"
             // throws here, but PrepareNotification starts the task only for non-null values longer
             // than 10 characters.
-            String UrlDisplay =  urls[0].getData().get("bannerurl")
+            String bannerUrl =  urls[0].getData().get("bannerurl")
                     .replace(" ", "%20");
-            Bitmap mIcon11 = null;
+            Bitmap banner = null;
             try {
-                InputStream in = new URL(UrlDisplay).openStream();
+                InputStream in = new URL(bannerUrl).openStream();
                 // decodeStream returns null for data that is not an image. The result is then null
                 // and a plain notification follows.
-                mIcon11 = BitmapFactory.decodeStream(in);
+                banner = BitmapFactory.decodeStream(in);
                 in.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return banner;
         }
 
         /*
