@@ -83,17 +83,17 @@ public class LoginActivity extends AppCompatActivity {
                             // are passed on.
                             String encryptedUsername = new SolrilioEncription().encrypt(username.getText().toString(), myApplication.SiteSecret);
                             String encryptedPassword = new SolrilioEncription().encrypt(password.getText().toString(), myApplication.SiteSecret);
-                            FarmerBL obj = new FarmerBL(LoginActivity.this);
-                            obj.GetToken(encryptedUsername, encryptedPassword, progressDoalog);
-                            // The email parameter of UpdateAndroidToken is always sent as an empty
-                            // string.
-                            String Email = "";
+                            FarmerBL farmerBL = new FarmerBL(LoginActivity.this);
+                            farmerBL.GetToken(encryptedUsername, encryptedPassword, progressDoalog);
+                            // The androidid parameter of UpdateAndroidToken is always sent as an
+                            // empty string.
+                            String androidId = "";
                             solrilioApiInterface = SolrilioApi.GetSolrilioApi().create(SolrilioApiInterface.class);
                             userLocalStore = new SolrilioSP(getApplicationContext());
                             // The user id and token are read from SolrilioSP at this moment. A
                             // non-numeric id makes Long.parseLong throw, and the catch below
                             // swallows it.
-                            Call<String> call = solrilioApiInterface.UpdateAndroidToken(Long.parseLong(userLocalStore.GetCurrentUser().getSolrilioFarmerId()), Email, "Bearer " + userLocalStore.GetToken());
+                            Call<String> call = solrilioApiInterface.UpdateAndroidToken(Long.parseLong(userLocalStore.GetCurrentUser().getSolrilioFarmerId()), androidId, "Bearer " + userLocalStore.GetToken());
                             // Both the response and a failure of this call are ignored.
                             call.enqueue(new Callback<String>() {
                                 @Override

@@ -38,20 +38,20 @@ public SolrilioSP(Context context){
         return obj;
     }
 
-    public void storeCurrentTicket(SolrilioTicket user) {
+    public void storeCurrentTicket(SolrilioTicket ticket) {
         SharedPreferences.Editor spEditor = userLocalDatabase.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(user);
+        String json = gson.toJson(ticket);
         spEditor.putString("ticket", json);
         spEditor.commit();
     }
 
     public SolrilioTicket GetCurrentTicket() {
 
-        String userinjson = userLocalDatabase.getString("ticket", "");
+        String ticketinjson = userLocalDatabase.getString("ticket", "");
         Gson gson = new Gson();
         // Returns null when no ticket is stored.
-        SolrilioTicket obj = gson.fromJson(userinjson, SolrilioTicket.class);
+        SolrilioTicket obj = gson.fromJson(ticketinjson, SolrilioTicket.class);
         return obj;
     }
 
