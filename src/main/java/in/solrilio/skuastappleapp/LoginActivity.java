@@ -35,7 +35,7 @@ public class LoginActivity extends AppCompatActivity {
     EditText username;
     EditText password;
     MyApplication myApplication;
-    ProgressBar progressDoalog;
+    ProgressBar progressBar;
     SolrilioSP userLocalStore;
     private SolrilioApiInterface solrilioApiInterface;
 
@@ -78,13 +78,13 @@ public class LoginActivity extends AppCompatActivity {
                     try {
                         // A new login starts only while the progress bar is hidden. The same bar
                         // is handed to GetToken, and a tap while it shows only gets "Please Wait".
-                        if (progressDoalog.getVisibility() == View.GONE) {
+                        if (progressBar.getVisibility() == View.GONE) {
                             // Both fields are encrypted with MyApplication.SiteSecret before they
                             // are passed on.
                             String encryptedUsername = new SolrilioEncription().encrypt(username.getText().toString(), myApplication.SiteSecret);
                             String encryptedPassword = new SolrilioEncription().encrypt(password.getText().toString(), myApplication.SiteSecret);
                             FarmerBL farmerBL = new FarmerBL(LoginActivity.this);
-                            farmerBL.GetToken(encryptedUsername, encryptedPassword, progressDoalog);
+                            farmerBL.GetToken(encryptedUsername, encryptedPassword, progressBar);
                             // The androidid parameter of UpdateAndroidToken is always sent as an
                             // empty string.
                             String androidId = "";
@@ -138,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
         username = (EditText) findViewById(R.id.username);
         password = (EditText) findViewById(R.id.password);
         myApplication = (MyApplication) getApplicationContext();
-        progressDoalog = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         // Clear any stored token
         SolrilioSP sp = new SolrilioSP(getApplicationContext());
         sp.storeToken(null);

@@ -37,7 +37,7 @@ public class RegistraionActivity extends AppCompatActivity {
     EditText Password;
     EditText RePassword;
     TextView Register;
-    ProgressBar progressDoalog;
+    ProgressBar progressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class RegistraionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // A visible progress bar means a registration request is in flight, so further
                 // taps only show "Please Wait".
-                if (progressDoalog.getVisibility() == View.VISIBLE) {
+                if (progressBar.getVisibility() == View.VISIBLE) {
                     Toast.makeText(getApplicationContext(), "Please Wait", Toast.LENGTH_LONG).show();
                 } else {
                     // The checks run in this order. Only the first failing field is reported and
@@ -95,13 +95,13 @@ public class RegistraionActivity extends AppCompatActivity {
                         solrilioApiInterface = SolrilioApi.GetSolrilioApi().create(SolrilioApiInterface.class);
                         // The bar is shown before enqueue, so a second tap during the request
                         // takes the "Please Wait" branch.
-                        progressDoalog.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                         // No user is logged in yet, so the header is just "Bearer " with no token.
                         Call<Farmer> call = solrilioApiInterface.CreateFarmer("Bearer ", f);
                         call.enqueue(new Callback<Farmer>() {
                             @Override
                             public void onResponse(Call<Farmer> call, Response<Farmer> response) {
-                                progressDoalog.setVisibility(View.GONE);
+                                progressBar.setVisibility(View.GONE);
                                 Farmer u = response.body();
                                 String result = u == null ? null : u.getMiddleName();
                                 // The server reports success as "Done" in middleName. Any other
@@ -119,7 +119,7 @@ public class RegistraionActivity extends AppCompatActivity {
                             public void onFailure(Call<Farmer> call, Throwable t) {
                                 // On a network failure the form keeps its input, and focus moves
                                 // to the confirm-password field.
-                                progressDoalog.setVisibility(View.GONE);
+                                progressBar.setVisibility(View.GONE);
                                 ShowErrorDialog("Could Not Connect To Server! Please Try Again Later");
                                 RePassword.requestFocus();
                             }
@@ -189,7 +189,7 @@ public class RegistraionActivity extends AppCompatActivity {
 
         solrilioApiInterface = SolrilioApi.GetSolrilioApi().create(SolrilioApiInterface.class);
         FirstName = (EditText) findViewById(R.id.fname);
-        progressDoalog = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         LastName = (EditText) findViewById(R.id.lname);
         EmailAddress = (EditText) findViewById(R.id.email);
         PhoneNumber = (EditText) findViewById(R.id.contact);
